@@ -79,12 +79,11 @@ public class MainActivity extends AppCompatActivity {
 
 
             SharedPreferences.Editor sEditor = getSharedPreferences("six", MODE_PRIVATE).edit();
-            // This writes "time2" into "myid". showImage reads "time2" from "six", where a missing
-            // key also gives 4.
-            SharedPreferences.Editor prefsEditor3 = sharedPreferences.edit();
-            prefsEditor3.putInt("time2", prevbalace2);
-            prefsEditor3.commit();
+            // "time2" goes into "six", where showImage reads it.
+            sEditor.putInt("time2", prevbalace2);
+            sEditor.commit();
             prefs.edit().putBoolean("my_first_time", false).commit();
+            startActivity(new Intent(getApplicationContext(), LoginPage.class));
 
         }
 
