@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import in.myinnos.androidscratchcard.ScratchCard;
 
 import org.junit.Test;
