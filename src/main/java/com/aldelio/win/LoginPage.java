@@ -112,9 +112,8 @@ public class LoginPage extends AppCompatActivity {
     //Check for a valid phone number
     private boolean isValidPhone(String phoneNo) {
 
-        // Only input made entirely of letters is rejected here; anything else goes on to the
-        // length test.
-        if(Pattern.matches("[a-zA-Z]+", phoneNo)) {
+        // Input with anything but digits is rejected here; the rest goes on to the length test.
+        if(!Pattern.matches("[0-9]+", phoneNo)) {
             return false;
         }
         else

@@ -229,6 +229,13 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * counter is an instance field, so it returns to 4 whenever the activity is recreated.
      */

@@ -83,6 +83,15 @@ public class Redeem extends AppCompatActivity implements View.OnClickListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        adView2.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+
     /**
      * MainActivity was finished before this screen started, so back has to launch a new one
      * instead of returning to it. That new instance advances its scratch card through showImage.

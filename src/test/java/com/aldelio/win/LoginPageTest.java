@@ -61,9 +61,10 @@ public class LoginPageTest {
     }
 
     @Test
-    public void rejectsAnEmptyNameAndAPhoneOfLettersOrNotTenLong() {
+    public void rejectsAnEmptyNameAndAPhoneThatIsNotTenDigits() {
         String[][] cases = {{"", "9876543210", "Please Enter Your Name"},
                 {"Ann", "abcdefghij", "Phone number is not valid"},
+                {"Ann", "98765abc1+", "Phone number is not valid"},
                 {"Ann", "12345", "Phone number is not valid"}};
         for (String[] rejected : cases) {
             submit(rejected[0], rejected[1]);
