@@ -33,11 +33,11 @@ public class LoginPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_page);
-        phone = (EditText) findViewById(R.id.phoneText);
-        name = (EditText) findViewById(R.id.nametxt);
-        webView = (WebView) findViewById(R.id.webview);
+        phone = findViewById(R.id.phoneText);
+        name = findViewById(R.id.nametxt);
+        webView = findViewById(R.id.webview);
 
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         builder = new AlertDialog.Builder(getApplicationContext());
 
 

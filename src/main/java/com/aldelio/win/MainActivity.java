@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        redeem = (Button) findViewById(R.id.redeembtn);
-        share = (Button) findViewById(R.id.sharebtn);
-        balancetxt = (TextView)findViewById(R.id.balancetxt);
+        redeem = findViewById(R.id.redeembtn);
+        share = findViewById(R.id.sharebtn);
+        balancetxt = findViewById(R.id.balancetxt);
         SharedPreferences prefs = getSharedPreferences("MyPrefsFile1", MODE_PRIVATE);
 
         interstitialAd = new InterstitialAd(this,getResources().getString(
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
         balancetxt.setText(getResources().getString(R.string.balance) + String.valueOf(prevbalace));
 
-        mScratchCard = (ScratchCard) findViewById(R.id.scratchCard);
+        mScratchCard = findViewById(R.id.scratchCard);
         // showImage runs before "time" is read below, so the scratch reward is the
         // already-advanced value. For example, stored 10 shows Frame_id[1] and stores 20, and
         // scratching then adds 20.
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
         adView = new AdView(MainActivity.this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);

@@ -32,11 +32,11 @@ public class Redeem extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
-        paytm = (CardView) findViewById(R.id.paytmcard);
-        paypal = (CardView) findViewById(R.id.paypalcard);
-        bank = (CardView) findViewById(R.id.bankcard);
-        phonepe = (CardView) findViewById(R.id.phonepecard);
-        balancetxt = (TextView) findViewById(R.id.redeemtextbalance);
+        paytm = findViewById(R.id.paytmcard);
+        paypal = findViewById(R.id.paypalcard);
+        bank = findViewById(R.id.bankcard);
+        phonepe = findViewById(R.id.phonepecard);
+        balancetxt = findViewById(R.id.redeemtextbalance);
         interstitialAd = new InterstitialAd(this,getResources().getString(
                 R.string.interstial));
         interstitialAd.loadAd();
@@ -60,7 +60,7 @@ public class Redeem extends AppCompatActivity implements View.OnClickListener {
         adView = new AdView(Redeem.this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.redeembanner_container);
+        LinearLayout adContainer = findViewById(R.id.redeembanner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -73,7 +73,7 @@ public class Redeem extends AppCompatActivity implements View.OnClickListener {
         adView2 = new AdView(Redeem.this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.redeembanner_container2);
+        LinearLayout adContainer2 = findViewById(R.id.redeembanner_container2);
 
         // Add the ad view to your activity layout
         adContainer2.addView(adView2);
