@@ -78,7 +78,7 @@ public class LoginPage extends AppCompatActivity {
                                             prefsEditor.putInt("balance", myBalance);
                                             prefsEditor.commit();
 
-                                            Intent i = new Intent ("android.intent.action.VIEW");
+                                            Intent i = new Intent (Intent.ACTION_VIEW);
                                             i.setData (Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                                             startActivity(i);
 

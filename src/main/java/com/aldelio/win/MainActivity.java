@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         redeem = findViewById(R.id.redeembtn);
         share = findViewById(R.id.sharebtn);
         balancetxt = findViewById(R.id.balancetxt);
-        SharedPreferences prefs = getSharedPreferences("MyPrefsFile1", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         interstitialAd = new InterstitialAd(this,getResources().getString(
                 R.string.interstial));
