@@ -68,19 +68,16 @@ public class MainActivity extends AppCompatActivity {
         if (prefs.getBoolean("my_first_time", true)) {
 
             sharedPreferences = getSharedPreferences("myid", MODE_PRIVATE);
-            SharedPreferences.Editor meditor = sharedPreferences.edit();
 
-            int prevbalace = 10;
             SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
-            prefsEditor.putInt("time", prevbalace);
+            prefsEditor.putInt("time", 10);
             prefsEditor.commit();
 
-            int prevbalace2 = 4;
 
 
             SharedPreferences.Editor sEditor = getSharedPreferences("six", MODE_PRIVATE).edit();
             // "time2" goes into "six", where showImage reads it.
-            sEditor.putInt("time2", prevbalace2);
+            sEditor.putInt("time2", 4);
             sEditor.commit();
             prefs.edit().putBoolean("my_first_time", false).commit();
             startActivity(new Intent(getApplicationContext(), LoginPage.class));
@@ -100,9 +97,7 @@ public class MainActivity extends AppCompatActivity {
         // scratching then adds 20.
         showImage();
 
-        SharedPreferences pref = getSharedPreferences("score", MODE_PRIVATE);
         int prevbala = mPrefs2.getInt("balance", 1);
-        SharedPreferences.Editor prefsE = mPrefs2.edit();
 
         balancetxt.setText(getResources().getString(R.string.balance) + String.valueOf(prevbala));
 
@@ -111,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences mPrefs3 = getSharedPreferences ("myid", MODE_PRIVATE);
         // The value is final because the scratch listener captures it. It stays fixed for this
         // screen visit.
-        final int mybalance = mPrefs3.getInt("time", 1);
+        final int storedTime = mPrefs3.getInt("time", 1);
         SharedPreferences.Editor prefsEditor3 = mPrefs3.edit();
         prefsEditor3.commit();
 
@@ -128,11 +123,11 @@ public class MainActivity extends AppCompatActivity {
                         int prevbalance = mPrefs.getInt("balance", 1);
                         SharedPreferences.Editor prefsEditor = mPrefs.edit();
                         // Example: a balance of 5 with a time of 20 stores 25.
-                        int ttb = mybalance+prevbalance;
+                        int newBalance = storedTime+prevbalance;
 
 
-                        balancetxt.setText(getResources().getString(R.string.balance) + String.valueOf(ttb));
-                        prefsEditor.putInt("balance", ttb);
+                        balancetxt.setText(getResources().getString(R.string.balance) + String.valueOf(newBalance));
+                        prefsEditor.putInt("balance", newBalance);
                         prefsEditor.commit();
 
                         mScratchCard.setOnScratchListener(null);
@@ -246,98 +241,87 @@ public class MainActivity extends AppCompatActivity {
     public void showImage() {
 
         SharedPreferences mPrefs3 = getSharedPreferences ("myid", MODE_PRIVATE);
-        int mybalance = mPrefs3.getInt("time", 6);
+        int storedTime = mPrefs3.getInt("time", 6);
         SharedPreferences.Editor prefsEditor3 = mPrefs3.edit();
         prefsEditor3.commit();
 
-        if (mybalance == 10) {
+        if (storedTime == 10) {
 
             mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, Frame_id[1]));
 
             SharedPreferences.Editor prefsEditor = mPrefs3.edit();
-            int prevbalace = mybalance+10;
-            prefsEditor.putInt("time", prevbalace);
+            prefsEditor.putInt("time", storedTime+10);
             prefsEditor.commit();
 
-        } else if (mybalance == 20) {
+        } else if (storedTime == 20) {
 
             mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, Frame_id[2]));
 
             SharedPreferences.Editor prefsEditor = mPrefs3.edit();
-            int prevbalace = mybalance+10;
-            prefsEditor.putInt("time", prevbalace);
+            prefsEditor.putInt("time", storedTime+10);
             prefsEditor.commit();
 
-        } else if (mybalance == 30) {
+        } else if (storedTime == 30) {
 
             mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, Frame_id[3]));
 
             SharedPreferences.Editor prefsEditor = mPrefs3.edit();
-            int prevbalace = mybalance+10;
-            prefsEditor.putInt("time", prevbalace);
+            prefsEditor.putInt("time", storedTime+10);
             prefsEditor.commit();
 
-        } else if (mybalance == 40) {
+        } else if (storedTime == 40) {
 
             mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, Frame_id[4]));
 
             SharedPreferences.Editor prefsEditor = mPrefs3.edit();
-            int prevbalace = mybalance+10;
-            prefsEditor.putInt("time", prevbalace);
+            prefsEditor.putInt("time", storedTime+10);
             prefsEditor.commit();
 
-        } else if (mybalance == 50) {
+        } else if (storedTime == 50) {
 
             mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, Frame_id[0]));
 
             SharedPreferences.Editor prefsEditor = mPrefs3.edit();
-            int prevbalace = mybalance - 50;
-            prefsEditor.putInt("time", prevbalace);
+            prefsEditor.putInt("time", storedTime - 50);
             prefsEditor.commit();
-        } else if (mybalance == 0) {
+        } else if (storedTime == 0) {
 
 
-            // mybalance is 0 here, so this is Frame_id[0], and the write below stores 0 again.
-            mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, Frame_id[mybalance]));
+            // storedTime is 0 here, so this is Frame_id[0], and the write below stores 0 again.
+            mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, Frame_id[storedTime]));
 
             SharedPreferences.Editor prefsEditor = mPrefs3.edit();
-            int prevbalace = mybalance;
-            prefsEditor.putInt("time", prevbalace);
+            prefsEditor.putInt("time", storedTime);
             prefsEditor.commit();
 
             SharedPreferences sixpref = getSharedPreferences ("six", MODE_PRIVATE);
-            int prevbalace2 = sixpref.getInt("time2", 4);
+            int countdown = sixpref.getInt("time2", 4);
             SharedPreferences.Editor prefsEditor2 = sixpref.edit();
             prefsEditor2.commit();
-            if (prevbalace2==4) {
-                int prev = prevbalace2-1;
+            if (countdown==4) {
                 SharedPreferences.Editor prefsEditork = sixpref.edit();
-                prefsEditork.putInt("time2", prev);
+                prefsEditork.putInt("time2", countdown-1);
                 prefsEditork.commit();
-            }else if (prevbalace2==3) {
-                int prev = prevbalace2-1;
+            }else if (countdown==3) {
                 SharedPreferences.Editor prefsEditork = sixpref.edit();
-                prefsEditork.putInt("time2", prev);
+                prefsEditork.putInt("time2", countdown-1);
                 prefsEditork.commit();
-            }else if (prevbalace2==2) {
-                int prev = prevbalace2-1;
+            }else if (countdown==2) {
                 SharedPreferences.Editor prefsEditork = sixpref.edit();
-                prefsEditork.putInt("time2", prev);
+                prefsEditork.putInt("time2", countdown-1);
                 prefsEditork.commit();
-            }else if (prevbalace2==1) {
+            }else if (countdown==1) {
                 // This ends the countdown. The next call sees time 10 and restarts the image
                 // cycle.
                 SharedPreferences.Editor prefsEditor22 = mPrefs3.edit();
                 mScratchCard.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.one));
 
-                int pbe = 10;
-                prefsEditor22.putInt("time", pbe);
+                prefsEditor22.putInt("time", 10);
                 prefsEditor22.commit();
 
                 SharedPreferences.Editor sixpr = sixpref.edit();
 
-                int prevbalace3 = 4;
-                sixpr.putInt("time2", prevbalace3);
+                sixpr.putInt("time2", 4);
                 sixpr.commit();
             }
         }
