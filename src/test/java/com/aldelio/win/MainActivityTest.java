@@ -101,7 +101,7 @@ public class MainActivityTest {
     @Test
     public void scratchingMoreThanATenthAddsTheAdvancedStepOncePerVisit() throws Exception {
         MainActivity activity = relaunch(5, 20);
-        ScratchCard card = (ScratchCard) activity.findViewById(R.id.scratchCard);
+        ScratchCard card = activity.findViewById(R.id.scratchCard);
         float middle = card.getHeight() / 2f;
 
         touch(card, MotionEvent.ACTION_DOWN, middle, middle);
